@@ -1,0 +1,7 @@
+package optional.location;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Holder {
+}

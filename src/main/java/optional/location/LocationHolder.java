@@ -1,0 +1,8 @@
+package optional.location;
+
+/**
+ * Static slot for a Holder; it stays null until something assigns it.
+ */
+public final class LocationHolder {
+    public static Holder holder;
+}

@@ -1,0 +1,7 @@
+package optional.location;
+
+/**
+ * Empty base class with no fields or methods.
+ */
+public class ResultBase {
+}
