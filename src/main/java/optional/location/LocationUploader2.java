@@ -38,7 +38,7 @@ public final class LocationUploader2 {
      * first header named X-Tt-Logid, compared case-insensitively.
      */
     public static void addGeocodeLogId(List<HttpHeader> list, String responseBody) {
-        if (TextUtils.isEmpty(responseBody) || ((ApiResponse) Util.sGson.fromJson(responseBody, ApiResponse.class)).statusCode == 0) {
+        if (TextUtils.isEmpty(responseBody) || ((BaseResponse) Util.sGson.fromJson(responseBody, BaseResponse.class)).statusCode == 0) {
             return;
         }
         for (HttpHeader header : list) {
@@ -64,12 +64,12 @@ public final class LocationUploader2 {
         Logger.info("batch records:" + Util.sGson.toJson(asJsonObject));
         Map<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("wifibss", encodeData(asJsonObject));
-        linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("sdk_version", "1.5.2-rc.9.2-bugfix");
-        return uploadRecords("upload batch info success", "upload batch info failed");
+        Map<String, String> queryMap = new LinkedHashMap<>();
+        queryMap.put("sdk_version", "1.5.2-rc.9.2-bugfix");
+        return uploadRecords(linkedHashMap, queryMap, "upload batch info success", "upload batch info failed");
     }
 
-    public static boolean uploadRecords(String successMessage, String failureMessage) {
+    public static boolean uploadRecords(Map<String, String> fields, Map<String, String> query, String successMessage, String failureMessage) {
         // Nothing is sent until the user has confirmed the privacy policy.
         if (!PrivacyPolicy.isAgreed()) {
             Logger.info("The upload of data is allowed after user confirmed the privacy!");
@@ -82,7 +82,7 @@ public final class LocationUploader2 {
                 getBaseUrl();
                 response = networkApi.getPayload();
             } else {
-                response = ((WifiUploadApi) ServiceFactory.create(getBaseUrl(), WifiUploadApi.class)).uploadWifiInfo().execute().body();
+                response = ((WifiUploadApi) ServiceFactory.create(getBaseUrl(), WifiUploadApi.class)).uploadWifiInfo(fields, query).execute().body();
             }
             String jSONObject = null;
             try {
@@ -94,7 +94,7 @@ public final class LocationUploader2 {
                 return false;
             }
             // Only status code 0 counts as success; any other code returns false.
-            if (((ApiResponse) Util.sGson.fromJson(jSONObject, ApiResponse.class)).statusCode == 0) {
+            if (((BaseResponse) Util.sGson.fromJson(jSONObject, BaseResponse.class)).statusCode == 0) {
                 Logger.info(successMessage);
                 return true;
             }

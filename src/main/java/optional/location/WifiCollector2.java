@@ -14,6 +14,8 @@ import com.bytedance.bdlocation.client.BDLocationConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import g.optional.location.WifiEntity;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -132,7 +134,7 @@ public final class WifiCollector2 implements LocationCollector, Refreshable {
                         final WifiCacheStore store = WifiCacheStore.getInstance(WifiCollector2.this.context);
                         // An empty encoding is not stored.
                         if (!TextUtils.isEmpty(encoded)) {
-                            final WifiRecord record = new WifiRecord(TimeUtil.currentTime(), encoded);
+                            final WifiEntity record = new WifiEntity(TimeUtil.currentTime(), encoded);
                             // database writes are kept off the main thread
                             if (Util.isMainThread()) {
                                 TaskExecutor.getInstance().ioExecutor.execute(new Runnable() {
@@ -185,7 +187,7 @@ public final class WifiCollector2 implements LocationCollector, Refreshable {
     private boolean isDuplicateList(List<WifiItem> list) {
         synchronized (this.cachedWifiLists) {
             if (this.cachedWifiLists.isEmpty()) {
-                for (WifiRecord wifiRecord : WifiCacheStore.getInstance(this.context).getAll()) {
+                for (WifiEntity wifiRecord : WifiCacheStore.getInstance(this.context).getAll()) {
                     List<WifiItem> parsedList = parseWifiList(StringCipher.decode(wifiRecord.data));
                     this.cachedWifiLists.add(parsedList);
                 }
@@ -205,13 +207,13 @@ public final class WifiCollector2 implements LocationCollector, Refreshable {
      * call. Records keep the store's order.
      */
     final UploadRequest buildUploadBatch() {
-        List<WifiRecord> all = WifiCacheStore.getInstance(this.context).getAll();
+        List<WifiEntity> all = WifiCacheStore.getInstance(this.context).getAll();
         if (all == null || all.size() == 0) {
             return null;
         }
         UploadRequest uploadRequest = new UploadRequest();
         ArrayList records = new ArrayList();
-        for (WifiRecord wifiRecord : all) {
+        for (WifiEntity wifiRecord : all) {
             GpsWifiRecord gpsWifiRecord = new GpsWifiRecord();
             gpsWifiRecord.wifiList = parseWifiList(StringCipher.decode(wifiRecord.data));
             gpsWifiRecord.timestamp = wifiRecord.timestamp;

@@ -7,7 +7,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.bytedance.bdlocation.Util;
 
-import g.optional.location.Logger;
+import optional.location.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,4 @@
+package g.optional.location;
+
+public interface GnssSettingDao {
+}

@@ -1,0 +1,5 @@
+package optional.location;
+
+public interface ConfigProvider {
+    CollectConfig getConfig();
+}

@@ -1,0 +1,7 @@
+package optional.location;
+
+public interface LocationCollector {
+    void start();
+
+    void stop();
+}
