@@ -130,7 +130,7 @@ public final class LocationUploader2 {
         // restores the bytes. The string uses the platform default charset.
         if (encoded != null && !encoded.isEmpty()) {
             try {
-                byte[] decode = Base64.decode(encoded, 2);
+                byte[] decode = Base64.decode(encoded, 10);
                 int length = decode.length;
                 for (int i = 0; i < length; i++) {
                     decode[i] = (byte) (decode[i] ^ 0x9d);
