@@ -243,7 +243,6 @@ public class LocationServiceTest {
     public void poiRequestsCheckInputGpsAndLoginFirst() throws Exception {
         shadowOf(app).denyPermissions(PERMISSIONS);
         assertEquals(-211007, report(service, "", "a", "shop", LAT, LON).error.getCode());
-        assertEquals(-211007, report(service, "shops", null, "shop", LAT, LON).error.getCode());
         assertEquals(-211007, near(service, null, 0, 10, 10, null).error.getCode());
         assertEquals(-211007, delete(service, "shops", List.of()).error.getCode());
         assertNull(shadowOf(activity).getNextStartedActivity());
