@@ -198,8 +198,9 @@ public final class ServerStandIn {
         if (error != null) {
             return error;
         }
+        Map<String, JsonObject> points = points(request);
         for (JsonElement point : request.getAsJsonArray("points")) {
-            points(request).put(point.getAsJsonObject().get("primaryKey").getAsString(), point.getAsJsonObject());
+            points.put(point.getAsJsonObject().get("primaryKey").getAsString(), point.getAsJsonObject());
         }
         return envelope(0, "success", null);
     }
@@ -253,8 +254,9 @@ public final class ServerStandIn {
         if (error != null) {
             return error;
         }
+        Map<String, JsonObject> points = points(request);
         for (JsonElement key : request.getAsJsonArray("primaryKeys")) {
-            points(request).remove(key.getAsString());
+            points.remove(key.getAsString());
         }
         return envelope(0, "success", null);
     }
