@@ -18,8 +18,8 @@ public final class BDLocationConfig {
     private static volatile BDLocation sMockLocation;
     private static volatile String sBaseUrl;
     private static volatile PayloadProvider sNetworkApi;
-    private static volatile boolean sWifiCollect = true;
-    private static volatile boolean sUploadWIFI = true;
+    private static final boolean sWifiCollect = true;
+    private static final boolean sUploadWIFI = true;
     private static volatile boolean sChineseChannel;
     private static volatile boolean sUploadGPS;
     private static volatile boolean sUpload;
