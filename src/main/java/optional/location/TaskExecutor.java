@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The SDK's worker threads: one for uploads, one for scans and database writes.
+ * The SDK's worker threads: one for geocoding, one for scans, database writes and uploads.
  */
 public final class TaskExecutor {
     private static final TaskExecutor INSTANCE = new TaskExecutor();

@@ -37,13 +37,14 @@ public final class WifiCollector2 implements LocationCollector, Refreshable {
     private List<List<WifiItem>> cachedWifiLists = Collections.synchronizedList(new LinkedList());
     private volatile boolean started = false;
     /**
-     * Posted on the main handler but moves the upload onto the background executor. The store and
-     * the in-memory copies are cleared only when the upload succeeds.
+     * Posted on the main handler but moves the upload onto the io executor, where refresh stores
+     * new records, so none is stored between building the batch and clearing. The store and the
+     * in-memory copies are cleared only when the upload succeeds.
      */
     private Runnable delayedUploadTask = new Runnable() {
         @Override
         public final void run() {
-            WifiCollector2.this.executors.backgroundExecutor.execute(new Runnable() {
+            WifiCollector2.this.executors.ioExecutor.execute(new Runnable() {
                 @Override
                 public final void run() {
                     boolean uploadBatch = LocationUploader2.uploadBatch(WifiCollector2.this.buildUploadBatch());

@@ -42,6 +42,7 @@ public class LocationSdkTest {
     public void appStateReachesEveryListener() {
         BDLocationConfig.init(RuntimeEnvironment.getApplication());
         List<Boolean> seen = new ArrayList<>();
+        ActivityLifecycleUtils.addListener(isBackground -> ActivityLifecycleUtils.addListener(later -> { }));
         ActivityLifecycleUtils.addListener(seen::add);
         LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
 

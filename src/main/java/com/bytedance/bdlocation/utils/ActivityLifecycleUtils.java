@@ -54,12 +54,13 @@ public final class ActivityLifecycleUtils implements DefaultLifecycleObserver {
 
     /**
      * Listeners run under the class lock on the lifecycle thread; a listener that calls
-     * addListener reenters the same lock, while one taking it from another thread waits.
+     * addListener reenters the same lock, while one taking it from another thread waits. The loop
+     * walks a copy, so a listener added meanwhile is told from the next change on.
      */
     private static void notifyListeners(boolean isBack) {
         synchronized (ActivityLifecycleUtils.class) {
             if (!Util.isEmpty(listeners)) {
-                for (AppStateListener l : listeners) {
+                for (AppStateListener l : new ArrayList<>(listeners)) {
                     l.onAppStateChanged(isBack);
                 }
             }

@@ -441,6 +441,10 @@ public class LocationServiceCom implements ILocationService {
                                 //get the request param
                                 GetNearRequest getNearRequest = new GetNearRequest(dataSet, SdkCoreData.getInstance().getConfig().appId, GameSdkConfig.getAccessToken(),
                                         maxDistance, minDistance, num, latlng, filter);
+                                if (retrofit == null) {
+                                    lbsCallback.onFailed(new ErrorRep(-211003, ""));
+                                    return;
+                                }
                                 //post the get near data request
                                 retrofit.create(Request.class).getPOIDataList(getNearRequest).enqueue(new ajq<Response<NearPoiDataResult>>() {
                                     @Override
@@ -503,6 +507,10 @@ public class LocationServiceCom implements ILocationService {
             return;
         }
         DelDataRequest delDataRequest = new DelDataRequest(dataSet, SdkCoreData.getInstance().getConfig().appId, GameSdkConfig.getAccessToken(), primaryKey);
+        if (retrofit == null) {
+            lbsCallback.onFailed(new ErrorRep(-211003, ""));
+            return;
+        }
         retrofit.create(Request.class).deletePOIData(delDataRequest).enqueue(new ajq<Response<Object>>() {
             @Override
             public void a(Call<Response<Object>> call, akj<Response<Object>> response) {

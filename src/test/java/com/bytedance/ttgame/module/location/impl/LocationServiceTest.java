@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.bytedance.bdlocation.client.BDLocationConfig;
+import com.bytedance.ttgame.framework.module.network.IRetrofitService;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.module.location.Example;
 import com.bytedance.ttgame.module.location.api.ILocationService;
@@ -274,5 +275,10 @@ public class LocationServiceTest {
         assertEquals(-211003, report(unreachable, "shops", "a", "shop", LAT, LON).error.getCode());
         assertEquals(-211003, near(unreachable, "shops", 0, 10, 10, null).error.getCode());
         assertEquals(-211003, delete(unreachable, "shops", List.of("a")).error.getCode());
+
+        ModuleManager.INSTANCE.registerService(IRetrofitService.class, null);
+        ILocationService noNetwork = new LocationService();
+        assertEquals(-211003, near(noNetwork, "shops", 0, 10, 10, null).error.getCode());
+        assertEquals(-211003, delete(noNetwork, "shops", List.of("a")).error.getCode());
     }
 }
