@@ -47,7 +47,7 @@ public final class WifiCollector2 implements LocationCollector, Refreshable {
             WifiCollector2.this.executors.ioExecutor.execute(new Runnable() {
                 @Override
                 public final void run() {
-                    boolean uploadBatch = LocationUploader2.uploadBatch(WifiCollector2.this.buildUploadBatch());
+                    boolean uploadBatch = LocationUploader.uploadBatch(WifiCollector2.this.buildUploadBatch());
                     if (uploadBatch) {
                         WifiCacheStore.getInstance(WifiCollector2.this.context).clear();
                         WifiCollector2.this.clearCache();
@@ -155,7 +155,7 @@ public final class WifiCollector2 implements LocationCollector, Refreshable {
                     // call runs last, only when both checks pass.
                     if (!BDLocationConfig.getAppBackgroundProvider().isBackground
                             && WifiCacheStore.getInstance(WifiCollector2.this.context).dao.count() > WifiCollector2.this.uploadConfig.count
-                            && LocationUploader2.uploadBatch(WifiCollector2.this.buildUploadBatch())) {
+                            && LocationUploader.uploadBatch(WifiCollector2.this.buildUploadBatch())) {
                         Logger.info("WifiCollect: upload wifi info successfully.");
                         WifiCacheStore.getInstance(WifiCollector2.this.context).clear();
                         WifiCollector2.this.clearCache();

@@ -77,7 +77,7 @@ public class WifiCollectionTest {
         assertEquals(1, server.wifiUploads.size());
         Map<String, String> upload = server.wifiUploads.get(0);
         assertEquals("1.5.2-rc.9.2-bugfix", upload.get("sdk_version"));
-        String batch = LocationUploader2.decodeData(upload.get("wifibss"));
+        String batch = LocationUploader.decodeData(upload.get("wifibss"));
         for (String bssid : new String[]{"aa:01", "aa:02", "bb:02", "cc:01", "dd:01", "ee:01", "ff:01"}) {
             assertTrue(batch, batch.contains("\"" + bssid + "\""));
         }

@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LocationUploader2 {
+public final class LocationUploader {
     /**
      * Returns an empty string, after logging a warning, when no base URL has been configured.
      */
