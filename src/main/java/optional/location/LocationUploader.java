@@ -38,14 +38,14 @@ public final class LocationUploader {
      * first header named X-Tt-Logid, compared case-insensitively.
      */
     public static void addGeocodeLogId(List<HttpHeader> list, String responseBody) {
-        if (TextUtils.isEmpty(responseBody) || ((BaseResponse) Util.sGson.fromJson(responseBody, BaseResponse.class)).statusCode == 0) {
+        if (TextUtils.isEmpty(responseBody) || Util.sGson.fromJson(responseBody, BaseResponse.class).statusCode == 0) {
             return;
         }
         for (HttpHeader header : list) {
             if (!TextUtils.isEmpty(header.getName()) && header.getName().equalsIgnoreCase("X-Tt-Logid")) {
-                JSONObject jSONObject = new JSONObject();
+                JSONObject logExtra = new JSONObject();
                 try {
-                    jSONObject.put("extra_geocode_logid", header.getValue());
+                    logExtra.put("extra_geocode_logid", header.getValue());
                 } catch (JSONException e) {
                 }
                 return;
@@ -60,13 +60,13 @@ public final class LocationUploader {
         }
         // Converts to seconds by integer division: 12345678 ms becomes 12345.
         uploadRequest.timestamp = System.currentTimeMillis() / 1000;
-        JsonObject asJsonObject = new Gson().toJsonTree(uploadRequest).getAsJsonObject();
-        Logger.info("batch records:" + Util.sGson.toJson(asJsonObject));
-        Map<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("wifibss", encodeData(asJsonObject));
-        Map<String, String> queryMap = new LinkedHashMap<>();
-        queryMap.put("sdk_version", "1.5.2-rc.9.2-bugfix");
-        return uploadRecords(linkedHashMap, queryMap, "upload batch info success", "upload batch info failed");
+        JsonObject batchJson = new Gson().toJsonTree(uploadRequest).getAsJsonObject();
+        Logger.info("batch records:" + Util.sGson.toJson(batchJson));
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("wifibss", encodeData(batchJson));
+        Map<String, String> query = new LinkedHashMap<>();
+        query.put("sdk_version", "1.5.2-rc.9.2-bugfix");
+        return uploadRecords(fields, query, "upload batch info success", "upload batch info failed");
     }
 
     public static boolean uploadRecords(Map<String, String> fields, Map<String, String> query, String successMessage, String failureMessage) {
@@ -82,43 +82,42 @@ public final class LocationUploader {
                 getBaseUrl();
                 response = networkApi.getPayload();
             } else {
-                response = ((WifiUploadApi) ServiceFactory.create(getBaseUrl(), WifiUploadApi.class)).uploadWifiInfo(fields, query).execute().body();
+                response = ServiceFactory.create(getBaseUrl(), WifiUploadApi.class).uploadWifiInfo(fields, query).execute().body();
             }
-            String jSONObject = null;
+            String responseJson = null;
             try {
-                jSONObject = new JSONObject(response).toString();
+                responseJson = new JSONObject(response).toString();
             } catch (JSONException e) {
             }
             // A null or non-JSON response ends here or in the outer catch, returning false.
-            if (TextUtils.isEmpty(jSONObject)) {
+            if (TextUtils.isEmpty(responseJson)) {
                 return false;
             }
             // Only status code 0 counts as success; any other code returns false.
-            if (((BaseResponse) Util.sGson.fromJson(jSONObject, BaseResponse.class)).statusCode == 0) {
+            if (Util.sGson.fromJson(responseJson, BaseResponse.class).statusCode == 0) {
                 Logger.info(successMessage);
                 return true;
             }
             Logger.info(failureMessage);
             return false;
-        } catch (Exception e2) {
-            Logger.error("BDLocation", e2);
+        } catch (Exception e) {
+            Logger.error("BDLocation", e);
             return false;
         }
     }
 
     // XORs every UTF-8 byte and returns it as URL-safe Base64 without wrapping
     public static String encodeData(JsonObject jsonObject) {
-        // Returns null for null input or if encoding throws. Flag 10 is URL_SAFE | NO_WRAP.
+        // Returns null for null input or if encoding throws.
         if (jsonObject == null) {
             return null;
         }
         try {
             byte[] bytes = jsonObject.toString().getBytes("utf-8");
-            int length = bytes.length;
-            for (int i = 0; i < length; i++) {
+            for (int i = 0; i < bytes.length; i++) {
                 bytes[i] = (byte) (bytes[i] ^ 0x9d);
             }
-            return Base64.encodeToString(bytes, 10);
+            return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP);
         } catch (Exception e) {
             return null;
         }
@@ -130,12 +129,11 @@ public final class LocationUploader {
         // restores the bytes. The string uses the platform default charset.
         if (encoded != null && !encoded.isEmpty()) {
             try {
-                byte[] decode = Base64.decode(encoded, 10);
-                int length = decode.length;
-                for (int i = 0; i < length; i++) {
-                    decode[i] = (byte) (decode[i] ^ 0x9d);
+                byte[] bytes = Base64.decode(encoded, Base64.URL_SAFE | Base64.NO_WRAP);
+                for (int i = 0; i < bytes.length; i++) {
+                    bytes[i] = (byte) (bytes[i] ^ 0x9d);
                 }
-                return new String(decode);
+                return new String(bytes);
             } catch (Exception e) {
                 return null;
             }
