@@ -6,7 +6,7 @@ import com.bytedance.bdlocation.BDLocation;
 import com.bytedance.bdlocation.utils.ActivityLifecycleUtils;
 
 import optional.location.PayloadProvider;
-import optional.location.WifiCollector2;
+import optional.location.WifiCollector;
 
 /**
  * The location SDK's settings, set by the module before init and by the "locationsdk" app
@@ -41,7 +41,7 @@ public final class BDLocationConfig {
         sContext = context.getApplicationContext();
         ActivityLifecycleUtils.registerObserver();
         ActivityLifecycleUtils.addListener(isBackground -> sAppBackgroundProvider.isBackground = isBackground);
-        new WifiCollector2(sContext).start();
+        new WifiCollector(sContext).start();
     }
 
     public static Context getContext() {
