@@ -38,7 +38,7 @@ public final class WifiCollector implements LocationCollector, Refreshable {
      * Decoded copies of the stored lists, used for duplicate checks. Callers lock the list itself
      * because iterating a synchronizedList is not atomic.
      */
-    private List<List<WifiItem>> cachedWifiLists = Collections.synchronizedList(new LinkedList());
+    private List<List<WifiItem>> cachedWifiLists = Collections.synchronizedList(new LinkedList<>());
     private volatile boolean started = false;
     /**
      * Posted on the main handler but moves the upload onto the io executor, where refresh stores
@@ -51,8 +51,8 @@ public final class WifiCollector implements LocationCollector, Refreshable {
             executors.ioExecutor.execute(new Runnable() {
                 @Override
                 public final void run() {
-                    boolean uploadBatch = LocationUploader.uploadBatch(buildUploadBatch());
-                    if (uploadBatch) {
+                    boolean uploaded = LocationUploader.uploadBatch(buildUploadBatch());
+                    if (uploaded) {
                         WifiCacheStore.getInstance(context).clear();
                         clearCache();
                     }
@@ -84,14 +84,14 @@ public final class WifiCollector implements LocationCollector, Refreshable {
         } else {
             try {
                 NetworkMonitor monitor = NetworkMonitor.InstanceHolder.INSTANCE;
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     IntentFilter filter = new IntentFilter();
-                    filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+                    filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                     monitor.context.registerReceiver(monitor.receiver, filter);
                 } else {
                     monitor.networkCallback = new NetworkChangeCallback();
                     NetworkRequest request = new NetworkRequest.Builder().build();
-                    monitor.connectivityManager = (ConnectivityManager) monitor.context.getSystemService("connectivity");
+                    monitor.connectivityManager = (ConnectivityManager) monitor.context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     // getSystemService may return null. In that case no callback is registered,
                     // yet started still becomes true.
                     if (monitor.connectivityManager != null) {
@@ -110,7 +110,7 @@ public final class WifiCollector implements LocationCollector, Refreshable {
     public final void stop() {
         try {
             NetworkMonitor monitor = NetworkMonitor.InstanceHolder.INSTANCE;
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 if (monitor.context != null && monitor.receiver != null) {
                     monitor.context.unregisterReceiver(monitor.receiver);
                 }
@@ -132,7 +132,7 @@ public final class WifiCollector implements LocationCollector, Refreshable {
             @Override
             public final void run() {
                 try {
-                    List wifiList = WifiCollector.getWifiList(context);
+                    List<WifiItem> wifiList = WifiCollector.getWifiList(context);
                     Logger.info("WifiCollect:get current wifi list: " + Util.sGson.toJson(wifiList));
                     if (wifiList != null && wifiList.size() > 0 && !isDuplicateList(wifiList)) {
                         String encoded = StringCipher.encode(new Gson().toJson(wifiList));
@@ -181,7 +181,7 @@ public final class WifiCollector implements LocationCollector, Refreshable {
      * maps.
      */
     private List<WifiItem> parseWifiList(String json) {
-        return (List) new Gson().fromJson(json, new TypeToken<List<WifiItem>>() {
+        return new Gson().fromJson(json, new TypeToken<List<WifiItem>>() {
         }.getType());
     }
 
@@ -217,7 +217,7 @@ public final class WifiCollector implements LocationCollector, Refreshable {
             return null;
         }
         UploadRequest uploadRequest = new UploadRequest();
-        ArrayList records = new ArrayList();
+        List<GpsWifiRecord> records = new ArrayList<>();
         for (WifiEntity wifiRecord : all) {
             GpsWifiRecord gpsWifiRecord = new GpsWifiRecord();
             gpsWifiRecord.wifiList = parseWifiList(StringCipher.decode(wifiRecord.data));

@@ -17,7 +17,7 @@ import java.util.List;
  * foreground.
  */
 public final class ActivityLifecycleUtils implements DefaultLifecycleObserver {
-    private static List<AppStateListener> listeners = new ArrayList();
+    private static List<AppStateListener> listeners = new ArrayList<>();
 
     public interface AppStateListener {
         void onAppStateChanged(boolean isBackground);
