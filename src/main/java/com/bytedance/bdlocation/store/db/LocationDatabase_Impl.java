@@ -2,7 +2,6 @@ package com.bytedance.bdlocation.store.db;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -23,7 +22,7 @@ public class LocationDatabase_Impl extends LocationDatabase {
     private volatile LocationDao locationDao;
     private volatile WifiDao wifiDao;
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Delegate version 3 and the identity hash passed below must agree with the @Database
         // declaration; a mismatch fails the open.
@@ -46,10 +45,10 @@ public class LocationDatabase_Impl extends LocationDatabase {
             }
 
             protected void onCreate(SupportSQLiteDatabase db) {
-                if (LocationDatabase_Impl.this.mCallbacks != null) {
-                    int size = LocationDatabase_Impl.this.mCallbacks.size();
+                if (mCallbacks != null) {
+                    int size = mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) LocationDatabase_Impl.this.mCallbacks.get(i)).onCreate(db);
+                        mCallbacks.get(i).onCreate(db);
                     }
                 }
             }
@@ -57,12 +56,12 @@ public class LocationDatabase_Impl extends LocationDatabase {
             // mDatabase must be set before the invalidation tracker is initialised, which reads
             // through it.
             public void onOpen(SupportSQLiteDatabase db) {
-                LocationDatabase_Impl.this.mDatabase = db;
-                LocationDatabase_Impl.this.internalInitInvalidationTracker(db);
-                if (LocationDatabase_Impl.this.mCallbacks != null) {
-                    int size = LocationDatabase_Impl.this.mCallbacks.size();
+                mDatabase = db;
+                internalInitInvalidationTracker(db);
+                if (mCallbacks != null) {
+                    int size = mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) LocationDatabase_Impl.this.mCallbacks.get(i)).onOpen(db);
+                        mCallbacks.get(i).onOpen(db);
                     }
                 }
             }
@@ -79,13 +78,8 @@ public class LocationDatabase_Impl extends LocationDatabase {
                 TableInfo _infoWifiData = new TableInfo("wifi_data", _columnsWifiData, _foreignKeysWifiData, _indicesWifiData);
                 TableInfo _existingWifiData = TableInfo.read(_db, "wifi_data");
                 if (!_infoWifiData.equals(_existingWifiData)) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("Migration didn't properly handle wifi_data(com.bytedance.bdlocation.store.db.entity.WifiEntity).");
-                    sb.append("\n Expected:\n");
-                    sb.append(_infoWifiData);
-                    sb.append("\n Found:\n");
-                    sb.append(_existingWifiData);
-                    throw new IllegalStateException(sb.toString());
+                    throw new IllegalStateException("Migration didn't properly handle wifi_data(com.bytedance.bdlocation.store.db.entity.WifiEntity)."
+                            + "\n Expected:\n" + _infoWifiData + "\n Found:\n" + _existingWifiData);
                 }
                 HashMap<String, TableInfo.Column> _columnsLocationData = new HashMap<>(3);
                 _columnsLocationData.put("unique_id", new TableInfo.Column("unique_id", "TEXT", true, 1));
@@ -96,13 +90,8 @@ public class LocationDatabase_Impl extends LocationDatabase {
                 TableInfo _infoLocationData = new TableInfo("location_data", _columnsLocationData, _foreignKeysLocationData, _indicesLocationData);
                 TableInfo _existingLocationData = TableInfo.read(_db, "location_data");
                 if (!_infoLocationData.equals(_existingLocationData)) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("Migration didn't properly handle location_data(com.bytedance.bdlocation.store.db.entity.LocationEntity).");
-                    sb2.append("\n Expected:\n");
-                    sb2.append(_infoLocationData);
-                    sb2.append("\n Found:\n");
-                    sb2.append(_existingLocationData);
-                    throw new IllegalStateException(sb2.toString());
+                    throw new IllegalStateException("Migration didn't properly handle location_data(com.bytedance.bdlocation.store.db.entity.LocationEntity)."
+                            + "\n Expected:\n" + _infoLocationData + "\n Found:\n" + _existingLocationData);
                 }
                 HashMap<String, TableInfo.Column> _columnsGnssSettingData = new HashMap<>(3);
                 _columnsGnssSettingData.put("unique_id", new TableInfo.Column("unique_id", "TEXT", true, 1));
@@ -113,29 +102,23 @@ public class LocationDatabase_Impl extends LocationDatabase {
                 TableInfo _infoGnssSettingData = new TableInfo("gnss_setting_data", _columnsGnssSettingData, _foreignKeysGnssSettingData, _indicesGnssSettingData);
                 TableInfo _existingGnssSettingData = TableInfo.read(_db, "gnss_setting_data");
                 if (!_infoGnssSettingData.equals(_existingGnssSettingData)) {
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("Migration didn't properly handle gnss_setting_data(com.bytedance.bdlocation.store.db.entity.GnssSettingEntity).");
-                    sb3.append("\n Expected:\n");
-                    sb3.append(_infoGnssSettingData);
-                    sb3.append("\n Found:\n");
-                    sb3.append(_existingGnssSettingData);
-                    throw new IllegalStateException(sb3.toString());
+                    throw new IllegalStateException("Migration didn't properly handle gnss_setting_data(com.bytedance.bdlocation.store.db.entity.GnssSettingEntity)."
+                            + "\n Expected:\n" + _infoGnssSettingData + "\n Found:\n" + _existingGnssSettingData);
                 }
             }
         }, "7ebc222c2487bd9f938a9dda325dab9c", "09728e8160c88d1c4aa63815f4390913");
         SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build();
-        SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
-        return _helper;
+        return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     protected InvalidationTracker createInvalidationTracker() {
         // Only these tables are observed for change notifications; a new entity table must be
         // added here.
         return new InvalidationTracker(this, "wifi_data", "location_data", "gnss_setting_data");
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     public void clearAllTables() {
         // Throws on the main thread, since deleting and vacuuming block.
         super.assertNotMainThread();
@@ -157,9 +140,8 @@ public class LocationDatabase_Impl extends LocationDatabase {
         }
     }
 
-    @Override // com.bytedance.bdlocation.store.db.LocationDatabase
+    @Override
     public LocationDao locationDao() {
-        LocationDao dao;
         // Volatile fields make the unlocked read see a fully built DAO; the lock then keeps a
         // single instance per database.
         if (this.locationDao != null) {
@@ -169,14 +151,12 @@ public class LocationDatabase_Impl extends LocationDatabase {
             if (this.locationDao == null) {
                 this.locationDao = new LocationDaoImpl(this);
             }
-            dao = this.locationDao;
+            return this.locationDao;
         }
-        return dao;
     }
 
-    @Override // com.bytedance.bdlocation.store.db.LocationDatabase
+    @Override
     public GnssSettingDao gnssSettingDao() {
-        GnssSettingDao dao;
         if (this.gnssSettingDao != null) {
             return this.gnssSettingDao;
         }
@@ -184,14 +164,12 @@ public class LocationDatabase_Impl extends LocationDatabase {
             if (this.gnssSettingDao == null) {
                 this.gnssSettingDao = new GnssSettingDaoImpl(this);
             }
-            dao = this.gnssSettingDao;
+            return this.gnssSettingDao;
         }
-        return dao;
     }
 
-    @Override // com.bytedance.bdlocation.store.db.LocationDatabase
+    @Override
     public WifiDao wifiDao() {
-        WifiDao dao;
         if (this.wifiDao != null) {
             return this.wifiDao;
         }
@@ -199,8 +177,7 @@ public class LocationDatabase_Impl extends LocationDatabase {
             if (this.wifiDao == null) {
                 this.wifiDao = new WifiDaoImpl(this);
             }
-            dao = this.wifiDao;
+            return this.wifiDao;
         }
-        return dao;
     }
 }
