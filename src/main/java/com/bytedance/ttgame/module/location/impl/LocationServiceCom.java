@@ -14,7 +14,6 @@ import com.bytedance.bdlocation.BDLocation;
 import com.bytedance.bdlocation.client.BDLocationClient;
 import com.bytedance.bdlocation.client.BDLocationConfig;
 import com.bytedance.bdlocation.client.BDLocationException;
-import com.bytedance.news.common.settings.api.SettingsData;
 import com.bytedance.retrofit2.Call;
 import com.bytedance.ttgame.framework.module.network.AppExecutors;
 import com.bytedance.ttgame.framework.module.network.IRetrofit;
@@ -46,8 +45,6 @@ import g.base.asp;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -109,7 +106,7 @@ public class LocationServiceCom implements ILocationService {
         String[] locPerm = getLocationPermissions();
         // The lambda returns null because the callback type is a Kotlin function returning Unit.
         LocationPermissionUtil.INSTANCE.checkAndRequest(activity, locPerm, (granted, rejectedList) -> {
-            if ((boolean) granted){
+            if (granted){
                 getLocationPoint(lbsCallback);
             } else {
                 //permission not granted
@@ -159,8 +156,7 @@ public class LocationServiceCom implements ILocationService {
         // synchronous, so avoid calling it on the main thread.
         ILocationCommonService locationCommonService = ModuleManager.INSTANCE.getService(ILocationCommonService.class);
         if (locationCommonService != null){
-            Location location = locationCommonService.getLocationByIpSync(context);
-            return location;
+            return locationCommonService.getLocationByIpSync(context);
         }
         return null;
     }
@@ -170,8 +166,7 @@ public class LocationServiceCom implements ILocationService {
         // This returns null when ILocationCommonService is not registered.
         ILocationCommonService locationCommonService = ModuleManager.INSTANCE.getService(ILocationCommonService.class);
         if (locationCommonService != null){
-            Location location = locationCommonService.getLocationInfo(context);
-            return location;
+            return locationCommonService.getLocationInfo(context);
         }
         return null;
     }
@@ -348,18 +343,18 @@ public class LocationServiceCom implements ILocationService {
                                 // This is the default when the exception has no code or a code
                                 // that cannot be parsed. It matches the code used for a location
                                 // failure elsewhere.
-                                int ErrorCode = -211005;
+                                int errorCode = -211005;
                                 if (!TextUtils.isEmpty(bdLocationException.getCode())) {
                                     try {
                                         // The code is parsed as "-21" + code, so a code of "3"
                                         // becomes -213. A non-numeric code throws, and the catch
                                         // keeps -211005.
-                                        ErrorCode = Integer.parseInt(LOCATION_PREFIX + bdLocationException.getCode());
+                                        errorCode = Integer.parseInt(LOCATION_PREFIX + bdLocationException.getCode());
                                     }catch (Exception e){
                                         // keep the default error code
                                     }
                                 }
-                                callback.onFailed(new ErrorRep(ErrorCode, bdLocationException.getDetailMessage()));
+                                callback.onFailed(new ErrorRep(errorCode, bdLocationException.getDetailMessage()));
                             } else {
                                 callback.onFailed(new ErrorRep(-211005, "get location failed"));
 
@@ -558,7 +553,7 @@ public class LocationServiceCom implements ILocationService {
         String[] locPerm = getLocationPermissions();
 
         LocationPermissionUtil.INSTANCE.checkAndRequest(activity, locPerm, (granted, rejectedList) -> {
-            if ((boolean) granted){
+            if (granted){
                 locPermCallback.locPermGranted();
             } else {
                 //permission not granted
