@@ -10,15 +10,15 @@ public class BDLocationTest {
      * Sets a global mock location, which stays set after return and affects later lookups. Returns
      * null when geocoding throws or yields nothing.
      */
-    public static String testGetCountryCode(double testLat, double testLot) {
+    public static String testGetCountryCode(double testLat, double testLon) {
         BDLocation mockLocation = new BDLocation("Mock", "Mock");
         mockLocation.setLatitude(testLat);
-        mockLocation.setLongitude(testLot);
+        mockLocation.setLongitude(testLon);
         BDLocationConfig.setMockLocation(mockLocation);
         try {
             BDLocation mAndroidLocation = new BDLocation("Android", "Android");
             mAndroidLocation.setLatitude(testLat);
-            mAndroidLocation.setLongitude(testLot);
+            mAndroidLocation.setLongitude(testLon);
             BDLocation innerLocation = null;
             try {
                 // Geocoding failure is only logged so the caller sees null instead of an

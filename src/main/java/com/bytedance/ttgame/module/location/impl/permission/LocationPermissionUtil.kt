@@ -51,7 +51,7 @@ object LocationPermissionUtil {
         override fun onReceiveResult(resultCode: Int, resultData: Bundle) {
             // Only this result code is handled; any other code returns without invoking the
             // callback, so the caller never hears back.
-            if (resultCode == 10011) {
+            if (resultCode == ProxyPermissionActivity.REQUEST_CODE) {
                 for (permission in mPermissions) {
                     // A permission missing from the bundle reads as 0, which equals
                     // PERMISSION_GRANTED, so absent entries count as granted.

@@ -9,7 +9,7 @@ import android.os.ResultReceiver;
  * "result_receiver" extra with result code 10011, then finishes. It shows nothing of its own.
  */
 public class ProxyPermissionActivity extends Activity {
-    private static final int REQUEST_CODE = 10011;
+    static final int REQUEST_CODE = 10011;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
