@@ -13,7 +13,7 @@ public final class BaseResponse {
     public String statusMessage;
 
     @Override
-    public final String toString() {
+    public String toString() {
         return "BaseResp{statusMessage='" + this.statusMessage + "', statusCode=" + this.statusCode + '}';
     }
 }

@@ -47,10 +47,10 @@ public final class WifiCollector implements LocationCollector, Refreshable {
      */
     private Runnable delayedUploadTask = new Runnable() {
         @Override
-        public final void run() {
+        public void run() {
             executors.ioExecutor.execute(new Runnable() {
                 @Override
-                public final void run() {
+                public void run() {
                     boolean uploaded = LocationUploader.uploadBatch(buildUploadBatch());
                     if (uploaded) {
                         WifiCacheStore.getInstance(context).clear();
@@ -76,7 +76,7 @@ public final class WifiCollector implements LocationCollector, Refreshable {
     }
 
     @Override
-    public final void start() {
+    public void start() {
         if (!BDLocationConfig.isWifiCollect()) {
             Logger.info("WifiCollect: is not enabled");
         } else if (this.started) {
@@ -107,7 +107,7 @@ public final class WifiCollector implements LocationCollector, Refreshable {
     }
 
     @Override
-    public final void stop() {
+    public void stop() {
         try {
             NetworkMonitor monitor = NetworkMonitor.InstanceHolder.INSTANCE;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -124,13 +124,13 @@ public final class WifiCollector implements LocationCollector, Refreshable {
     }
 
     @Override
-    public final void refresh() {
+    public void refresh() {
         if (!BDLocationConfig.isUploadWIFI()) {
             return;
         }
         this.executors.ioExecutor.execute(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 try {
                     List<WifiItem> wifiList = WifiCollector.getWifiList(context);
                     Logger.info("WifiCollect:get current wifi list: " + Util.sGson.toJson(wifiList));
@@ -144,7 +144,7 @@ public final class WifiCollector implements LocationCollector, Refreshable {
                             if (Util.isMainThread()) {
                                 TaskExecutor.getInstance().ioExecutor.execute(new Runnable() {
                                     @Override
-                                    public final void run() {
+                                    public void run() {
                                         store.dao.insert(record);
                                     }
                                 });
@@ -211,7 +211,7 @@ public final class WifiCollector implements LocationCollector, Refreshable {
      * Returns null for an empty store; uploadBatch treats null as a failure without any network
      * call. Records keep the store's order.
      */
-    final UploadRequest buildUploadBatch() {
+    UploadRequest buildUploadBatch() {
         List<WifiEntity> all = WifiCacheStore.getInstance(this.context).getAll();
         if (all == null || all.size() == 0) {
             return null;
@@ -232,7 +232,7 @@ public final class WifiCollector implements LocationCollector, Refreshable {
     /**
      * After clearing, the next duplicate check reloads from the store.
      */
-    final void clearCache() {
+    void clearCache() {
         synchronized (this.cachedWifiLists) {
             this.cachedWifiLists.clear();
         }
