@@ -16,14 +16,14 @@ public class BDLocationTest {
         mockLocation.setLongitude(testLon);
         BDLocationConfig.setMockLocation(mockLocation);
         try {
-            BDLocation mAndroidLocation = new BDLocation("Android", "Android");
-            mAndroidLocation.setLatitude(testLat);
-            mAndroidLocation.setLongitude(testLon);
+            BDLocation androidLocation = new BDLocation("Android", "Android");
+            androidLocation.setLatitude(testLat);
+            androidLocation.setLongitude(testLon);
             BDLocation innerLocation = null;
             try {
                 // Geocoding failure is only logged so the caller sees null instead of an
                 // exception.
-                innerLocation = BaseLocate.getGeocodeResult(mAndroidLocation);
+                innerLocation = BaseLocate.getGeocodeResult(androidLocation);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -35,9 +35,9 @@ public class BDLocationTest {
             String province = innerLocation.getAdministrativeArea();
             String city = innerLocation.getCity();
             String countryCode = innerLocation.getCountryCode();
-            boolean mIsDisputed = innerLocation.getIsDisputed();
+            boolean isDisputed = innerLocation.getIsDisputed();
             return "country: " + country + "   city: " + city + "     province: " + province +
-                    "  countryCode: " + countryCode + " mIsDisputed: " + mIsDisputed;
+                    "  countryCode: " + countryCode + " mIsDisputed: " + isDisputed;
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;

@@ -188,7 +188,7 @@ public class LocationServiceCom implements ILocationService {
             @Override
             public void locPermGranted() {
                 //check open
-                if (checkGPSOpen(context)) {
+                if (isGPSClosed(context)) {
                     callback.onFailed(new ErrorRep(-211002, "please open gps"));
                     return;
                 }
@@ -414,7 +414,7 @@ public class LocationServiceCom implements ILocationService {
                     @Override
                     public void locPermGranted() {
                         //check open
-                        if (checkGPSOpen(context)) {
+                        if (isGPSClosed(context)) {
                             lbsCallback.onFailed(new ErrorRep(-211002, "please open gps"));
                             return;
                         }
@@ -536,10 +536,10 @@ public class LocationServiceCom implements ILocationService {
     }
 
     /**
-     * This returns true when the GPS provider is disabled, despite its name. Callers fail with
-     * -211002 on a true result.
+     * This returns true when the GPS provider is disabled. Callers fail with -211002 on a true
+     * result.
      */
-    private boolean checkGPSOpen(Activity activity) {
+    private boolean isGPSClosed(Activity activity) {
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         // Only GPS_PROVIDER is checked. A device with only network location enabled still counts
         // as closed.

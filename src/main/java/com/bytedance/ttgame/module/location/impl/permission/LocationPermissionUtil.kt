@@ -21,9 +21,9 @@ object LocationPermissionUtil {
                         callback: (Boolean, String?) -> Unit) {
         LocationServiceCom.logUtil.a("checkAndRequest", "checkAndRequest:" + permissions.toString())
         // wraps the callback to log the result
-        val cb = { grant: Boolean, permissions: String? ->
-            LocationServiceCom.logUtil.a("checkAndRequest", "grant: $grant  permissions: $permissions")
-            callback(grant, permissions)
+        val cb = { grant: Boolean, deniedPermission: String? ->
+            LocationServiceCom.logUtil.a("checkAndRequest", "grant: $grant  permissions: $deniedPermission")
+            callback(grant, deniedPermission)
         }
         // When everything is already granted, the callback runs synchronously and no activity is
         // started.
