@@ -105,7 +105,7 @@ public class LocationServiceCom implements ILocationService {
         //check activity all permission
         String[] locPerm = getLocationPermissions();
         // The lambda returns null because the callback type is a Kotlin function returning Unit.
-        LocationPermissionUtil.INSTANCE.checkAndRequest(activity, locPerm, (granted, rejectedList) -> {
+        LocationPermissionUtil.INSTANCE.checkAndRequest(activity, locPerm, (granted, deniedPermission) -> {
             if (granted){
                 getLocationPoint(lbsCallback);
             } else {
@@ -552,7 +552,7 @@ public class LocationServiceCom implements ILocationService {
     private void checkGPSPermission(Activity activity, LocPermCallback locPermCallback) {
         String[] locPerm = getLocationPermissions();
 
-        LocationPermissionUtil.INSTANCE.checkAndRequest(activity, locPerm, (granted, rejectedList) -> {
+        LocationPermissionUtil.INSTANCE.checkAndRequest(activity, locPerm, (granted, deniedPermission) -> {
             if (granted){
                 locPermCallback.locPermGranted();
             } else {
